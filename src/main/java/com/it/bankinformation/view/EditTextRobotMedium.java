@@ -1,0 +1,38 @@
+package com.it.bankinformation.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * EditText that loads the bundled medium Roboto asset in every constructor, so XML and code
+ * creation look the same.
+ */
+public class EditTextRobotMedium extends EditText {
+
+    public EditTextRobotMedium(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setCustomFont(context);
+    }
+
+    public EditTextRobotMedium(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setCustomFont(context);
+    }
+
+    public EditTextRobotMedium(Context context) {
+        super(context);
+        setCustomFont(context);
+    }
+
+    public void setCustomFont(Context context) {
+
+        try {
+            Typeface customFont = Typeface.createFromAsset(context.getAssets(), "fonts/roboto.medium.ttf");
+            setTypeface(customFont);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
