@@ -167,9 +167,9 @@ public class AllBanks extends Fragment {
         @Override
         public void onItemClicked(View view, int position) {
             selectedPosition = position;
-            // Reads bankName even in grid mode, where the adapter shows duplecateBankName;
-            // positions only agree when no placeholders were inserted.
-            String bankNameList = bankName.get(position).getBankName();
+            // Reads the list the adapter shows: bankName in list mode, duplecateBankName in grid
+            // mode.
+            String bankNameList = (type.equals("list") ? bankName : duplecateBankName).get(position).getBankName();
             Bundle bundleBankDetail = new Bundle();
             bundleBankDetail.putString("from", "AllBanks");
             bundleBankDetail.putString("bankNameList", bankNameList);

@@ -344,7 +344,7 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants, Vi
         protected String doInBackground(Void... voids) {
             String result = "";
 
-            String url = "https://spreadsheets.google.com/tq?tqx=out:JSON&tq=select%20*%20where%20B%20%3D%20TRUE%20order%20by%20C%20%20desc&key=YOUR_SPREADSHEET_KEY";
+            String url = SHEETS_HOST + "/tq?tqx=out:JSON&tq=select%20*%20where%20B%20%3D%20TRUE%20order%20by%20C%20%20desc&key=YOUR_SPREADSHEET_KEY";
 
             MoreAppsDao moreAppsDao= new MoreAppsDao();
 
