@@ -1,0 +1,76 @@
+package com.it.bankinformation;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the app as the launcher does and waits for its background work, for the tests and the
+ * Launcher.
+ */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /** Runs the main looper, also through delayed posts, until the condition holds or 10 s pass. */
+    public static void waitFor(BooleanSupplier condition) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !met; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep();
+            met = condition.getAsBoolean();
+        }
+        assertTrue("timed out", met);
+    }
+
+    /** Lets the background tasks started so far finish and their results reach the screen. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+    }
+
+    /** Launches MainActivity, lets its splash run and starts the HomeActivity it asks for. */
+    public static HomeActivity launchApp() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertNotNull(next[0].getComponent());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+        settle();
+        return home;
+    }
+
+    /** Clicks the view and lets the screen settle. */
+    public static void click(View view) {
+        assertTrue(view.performClick());
+        settle();
+    }
+
+    /** The fragment that fills the activity's container. */
+    public static Fragment current(HomeActivity home) {
+        home.getSupportFragmentManager().executePendingTransactions();
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
