@@ -7,10 +7,6 @@ import com.it.bankinformation.util.AppConstants;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,34 +24,11 @@ public class UserDAO {
     public List<HashMap<String, String>> getATM(String latLng) {
         String url = AppConstants.PLACES_HOST + "/maps/api/place/nearbysearch/json?location=" + latLng
                 + "&radius=5000&type=atm";
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(10000);
-            connection.setRequestMethod("GET");
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                Log.e(getClass().getName(), "nearby search answered " + connection.getResponseCode());
-                return null;
-            }
-            StringBuilder body = new StringBuilder();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-            try {
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    body.append(line).append('\n');
-                }
-            } finally {
-                reader.close();
-            }
-            return parseATM(body.toString());
+            return parseATM(new MoreAppsDao().downloadUrl(url));
         } catch (Exception e) {
             Log.e(getClass().getName(), "nearby search failed", e);
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 
