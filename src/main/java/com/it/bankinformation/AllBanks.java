@@ -144,8 +144,8 @@ public class AllBanks extends Fragment {
                 // Insert an ad placeholder every sixth row in list mode
                 if (type.equals("list") && isNetworkAvailable()) {
                     // Each insert shifts the rows after it, so stepping by 6 puts a placeholder
-                    // before every five data rows. Example: 10 rows gives placeholders at 0, 6 and
-                    // 12, for 13 entries. The size is re-read each pass because it grows.
+                    // before every five data rows. Example: 10 rows gives placeholders at 0 and 6,
+                    // for 12 entries. The size is re-read each pass because it grows.
                     for (int i = 0; i < bankName.size(); ) {
                         BankMissCallDTO dto = new BankMissCallDTO();
                         dto.setViewAdd(1);
