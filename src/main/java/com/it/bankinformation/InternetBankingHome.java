@@ -65,6 +65,7 @@ public class InternetBankingHome extends Fragment {
         // hidden before returning here.
         HomeActivity.navigation.setVisibility(View.VISIBLE);
         HomeActivity.rlHeader.setVisibility(View.VISIBLE);
+        homeActivity.findViewById(R.id.iv_back).setVisibility(View.GONE);
         tvHeader = homeActivity.findViewById(R.id.tv_title_header);
         imageView = homeActivity.findViewById(R.id.img_header);
         imageView.setVisibility(View.GONE);

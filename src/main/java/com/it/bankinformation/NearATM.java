@@ -182,6 +182,7 @@ public class NearATM extends Fragment implements View.OnClickListener {
         HomeActivity activity = (HomeActivity) getActivity();
         HomeActivity.navigation.setVisibility(View.VISIBLE);
         HomeActivity.rlHeader.setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.iv_back).setVisibility(View.GONE);
         tvHeader = activity.findViewById(R.id.tv_title_header);
         imageView = activity.findViewById(R.id.img_header);
         imageView.setVisibility(View.INVISIBLE);

@@ -1,0 +1,69 @@
+package com.it.bankinformation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+
+import com.it.bankinformation.util.DBHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Job 1: the splash stores the branch data on the first run and opens HomeActivity; later runs open it after 6 s. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    private static MainActivity startMain() {
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+    }
+
+    private static void assertOpensHome(MainActivity main, Intent next) {
+        assertNotNull("HomeActivity not started", next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("splash not finished", main.isFinishing());
+    }
+
+    @Test
+    public void firstRunStoresBranchDataAndOpensHome() {
+        assertEquals(0, new DBHelper(ctx).getCheck());
+        MainActivity main = startMain();
+        Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+
+        assertOpensHome(main, next[0]);
+        DBHelper db = new DBHelper(ctx);
+        assertTrue(db.getCheck() > 0);
+        assertTrue(db.getBankName().contains("STATE BANK OF INDIA"));
+        assertTrue(db.getBankNameWiseState("STATE BANK OF INDIA").size() > 0);
+    }
+
+    @Test
+    public void laterRunWaitsSixSecondsWithoutReloading() {
+        AppTestSupport.launchApp();
+        int branches = new DBHelper(ctx).getCheck();
+        assertTrue(branches > 0);
+
+        MainActivity main = startMain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull("opened before 6 s", shadowOf(main).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        assertOpensHome(main, shadowOf(main).getNextStartedActivity());
+        AppTestSupport.settle();
+        assertEquals("data loaded again", branches, new DBHelper(ctx).getCheck());
+    }
+}
