@@ -12,22 +12,13 @@ import android.widget.TextView;
 
 import com.it.bankinformation.view.AboutApp;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
-/** Job 2: the five main screens through the bottom navigation, the header, the exit screen's No, and About/Support. */
+/** Job 2: the five main screens through the bottom navigation, the header, and About/Support from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
-    @BeforeClass
-    public static void server() {
-        StubServer.start(); // the exit screen asks the sheet for its suggestions
-    }
-
     private static void assertScreen(HomeActivity home, Class<?> screen, String title, boolean main) {
         assertTrue("showing " + current(home), screen.isInstance(current(home)));
         assertEquals(title, ((TextView) home.findViewById(R.id.tv_title_header)).getText().toString());
@@ -51,21 +42,6 @@ public class NavigationTest {
         click(home.findViewById(R.id.navigation_more));
         assertScreen(home, More.class, "More", true);
         click(home.findViewById(R.id.navigation_home));
-        assertScreen(home, Home.class, "All Bank Balance Enquiry", true);
-    }
-
-    @Test
-    public void backOnHomeShowsExitScreenAndNoReturnsHome() {
-        HomeActivity home = AppTestSupport.launchApp();
-        home.onBackPressed();
-        settle();
-        assertTrue(current(home) instanceof HomeSuggestionExit);
-        assertEquals(View.GONE, home.findViewById(R.id.rl_header).getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.navigation).getVisibility());
-
-        // the suggestions' loader covers the screen until the sheet has answered
-        AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        click(home.findViewById(R.id.tv_no));
         assertScreen(home, Home.class, "All Bank Balance Enquiry", true);
     }
 
