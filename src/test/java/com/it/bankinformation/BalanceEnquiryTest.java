@@ -3,6 +3,7 @@ package com.it.bankinformation;
 import static com.it.bankinformation.AppTestSupport.click;
 import static com.it.bankinformation.AppTestSupport.current;
 import static com.it.bankinformation.AppTestSupport.launchApp;
+import static com.it.bankinformation.AppTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -173,13 +174,6 @@ public class BalanceEnquiryTest {
             names.add(name == null ? null : name.getText().toString());
         }
         return names;
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static int spans(RecyclerView rv) {

@@ -1,6 +1,7 @@
 package com.it.bankinformation;
 
 import static com.it.bankinformation.AppTestSupport.click;
+import static com.it.bankinformation.AppTestSupport.row;
 import static com.it.bankinformation.AppTestSupport.current;
 import static com.it.bankinformation.AppTestSupport.launchApp;
 import static com.it.bankinformation.AppTestSupport.settle;
@@ -113,10 +114,6 @@ public class ExitScreenTest {
         waitFor(() -> (list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()) == apps);
         settle();
         return list;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void assertRow(RecyclerView list, int position, String name, String button) {

@@ -113,7 +113,7 @@ public class IfscSearchTest {
         click(row(removed).findViewById(R.id.iv_fav));
         assertEquals(1, favourites().getAdapter().getItemCount());
         assertEquals(db.search(place[0], place[1], place[2], place[3]).getIfscCode(),
-                text(favourites().getChildAt(0), R.id.tv_bank_ifsc));
+                text(AppTestSupport.row(favourites(), 0), R.id.tv_bank_ifsc));
         List<BankInformationDTO> left = db.getFavoritesBank();
         assertEquals(1, left.size());
         assertEquals(db.search(place[0], place[1], place[2], place[3]).getBankId(),
@@ -196,11 +196,7 @@ public class IfscSearchTest {
     private RecyclerView favourites() {
         for (Fragment f : current(home).getChildFragmentManager().getFragments()) {
             if (f instanceof Favorites && f.getView() != null) {
-                RecyclerView rv = f.getView().findViewById(R.id.rb_lis);
-                rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                rv.layout(0, 0, 1080, 1920);
-                return rv;
+                return f.getView().findViewById(R.id.rb_lis);
             }
         }
         throw new AssertionError("no Favorites page");
@@ -209,9 +205,9 @@ public class IfscSearchTest {
     /** The favourites row showing the branch's IFSC. */
     private View row(BankInformationDTO dto) {
         RecyclerView rv = favourites();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (dto.getIfscCode().equals(text(rv.getChildAt(i), R.id.tv_bank_ifsc))) {
-                return rv.getChildAt(i);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            if (dto.getIfscCode().equals(text(AppTestSupport.row(rv, i), R.id.tv_bank_ifsc))) {
+                return AppTestSupport.row(rv, i);
             }
         }
         throw new AssertionError("no favourites row for " + dto.getIfscCode());

@@ -1,6 +1,7 @@
 package com.it.bankinformation;
 
 import static com.it.bankinformation.AppTestSupport.click;
+import static com.it.bankinformation.AppTestSupport.row;
 import static com.it.bankinformation.AppTestSupport.current;
 import static com.it.bankinformation.AppTestSupport.launchApp;
 import static com.it.bankinformation.AppTestSupport.settle;
@@ -146,14 +147,6 @@ public class InternetBankingTest {
         RecyclerView rv = page.requireView().findViewById(R.id.rb_lis);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows);
         return rv;
-    }
-
-    /** The row shown at the position, after a layout pass that binds the current data. */
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 8000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String name(View row) {

@@ -82,12 +82,9 @@ public class NearATMTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_list).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.rl_map).getVisibility());
         RecyclerView rv = home.findViewById(R.id.rv_list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
         Set<String> rows = new HashSet<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            View row = AppTestSupport.row(rv, i);
             rows.add(text(row, R.id.tv_name));
             assertEquals(atm.searchList.get(i).get("vicinity"), text(row, R.id.tv_vicinity));
         }
