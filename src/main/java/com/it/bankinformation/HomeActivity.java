@@ -3,6 +3,7 @@ package com.it.bankinformation;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -65,8 +66,12 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
         return true;
     }
 
+    /**
+     * About and Support leave the header's end icon alone, so it is hidden before they open.
+     */
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        findViewById(R.id.img_header).setVisibility(View.GONE);
         switch (item.getItemId()) {
             case R.id.action_about:
                 showFragment(new AboutApp(), "AboutApp", true);
