@@ -1,3 +1,5 @@
+// Small working replacement, on this machine, for the Places nearby search and the Google Sheets
+// query that the app asks; neither service can be had here.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
