@@ -197,12 +197,10 @@ public class DBHelper extends SQLiteOpenHelper {
      * The favourite balance-enquiry banks, sorted by name.
      */
     public ArrayList<BankMissCallDTO> getFavoritesBankList() {
-        ArrayList<BankMissCallDTO> list = new ArrayList<>();
-        SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT bank_name, miss_call, sms_format, customer_care, by_sms, favorites FROM "
-                + TABLE_BANK + " WHERE favorites = ? ORDER BY bank_name", new String[]{YES});
-        try {
-            while (cursor.moveToNext()) {
+        return list("SELECT bank_name, miss_call, sms_format, customer_care, by_sms, favorites FROM "
+                + TABLE_BANK + " WHERE favorites = ? ORDER BY bank_name", new Row<BankMissCallDTO>() {
+            @Override
+            public BankMissCallDTO read(Cursor cursor) {
                 BankMissCallDTO dto = new BankMissCallDTO();
                 dto.setBankName(text(cursor, 0));
                 dto.setMissCall(text(cursor, 1));
@@ -210,13 +208,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 dto.setCustomerCare(text(cursor, 3));
                 dto.setBySMS(text(cursor, 4));
                 dto.setFavorites(text(cursor, 5));
-                list.add(dto);
+                return dto;
             }
-        } finally {
-            cursor.close();
-            db.close();
-        }
-        return list;
+        }, YES);
     }
 
     public void setFavorites(String bankName) {
@@ -247,23 +241,17 @@ public class DBHelper extends SQLiteOpenHelper {
      * The favourite internet-banking rows with their links, sorted by name.
      */
     public ArrayList<NetBankingDTO> getFavoritesnetBankList() {
-        ArrayList<NetBankingDTO> list = new ArrayList<>();
-        SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT bank_name, bank_link, favorites FROM " + TABLE_NET_BANKING
-                + " WHERE favorites = ? ORDER BY bank_name", new String[]{YES});
-        try {
-            while (cursor.moveToNext()) {
+        return list("SELECT bank_name, bank_link, favorites FROM " + TABLE_NET_BANKING
+                + " WHERE favorites = ? ORDER BY bank_name", new Row<NetBankingDTO>() {
+            @Override
+            public NetBankingDTO read(Cursor cursor) {
                 NetBankingDTO dto = new NetBankingDTO();
                 dto.setBankName(text(cursor, 0));
                 dto.setBankLink(text(cursor, 1));
                 dto.setFavorites(text(cursor, 2));
-                list.add(dto);
+                return dto;
             }
-        } finally {
-            cursor.close();
-            db.close();
-        }
-        return list;
+        }, YES);
     }
 
     public void setFavoritesNetBanking(String bankName) {
@@ -277,14 +265,12 @@ public class DBHelper extends SQLiteOpenHelper {
     // ---------------------------------------------------------------- helpers
 
     private int count(String table) {
-        SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + table, null);
-        try {
-            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
-        } finally {
-            cursor.close();
-            db.close();
-        }
+        return list("SELECT COUNT(*) FROM " + table, new Row<Integer>() {
+            @Override
+            public Integer read(Cursor cursor) {
+                return cursor.getInt(0);
+            }
+        }).get(0);
     }
 
     private void execute(String sql, String... args) {
@@ -297,29 +283,21 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     private ArrayList<String> stringList(String sql, String... args) {
-        ArrayList<String> list = new ArrayList<>();
-        SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.rawQuery(sql, nonNull(args));
-        try {
-            while (cursor.moveToNext()) {
-                list.add(text(cursor, 0));
+        return list(sql, new Row<String>() {
+            @Override
+            public String read(Cursor cursor) {
+                return text(cursor, 0);
             }
-        } finally {
-            cursor.close();
-            db.close();
-        }
-        return list;
+        }, args);
     }
 
     /**
      * Reads rows selected as id, bank, ifsc, micr, address, contact, favorites.
      */
     private ArrayList<BankInformationDTO> branchList(String sql, String... args) {
-        ArrayList<BankInformationDTO> list = new ArrayList<>();
-        SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.rawQuery(sql, nonNull(args));
-        try {
-            while (cursor.moveToNext()) {
+        return list(sql, new Row<BankInformationDTO>() {
+            @Override
+            public BankInformationDTO read(Cursor cursor) {
                 BankInformationDTO dto = new BankInformationDTO();
                 dto.setBankId(String.valueOf(cursor.getLong(0)));
                 dto.setBankName(text(cursor, 1));
@@ -328,7 +306,24 @@ public class DBHelper extends SQLiteOpenHelper {
                 dto.setAddress(text(cursor, 4));
                 dto.setContact(text(cursor, 5));
                 dto.setFavorites(text(cursor, 6));
-                list.add(dto);
+                return dto;
+            }
+        }, args);
+    }
+
+    /** Reads one value from the cursor's current row. */
+    private interface Row<T> {
+        T read(Cursor cursor);
+    }
+
+    /** Runs the query and reads every row it returns, then closes the database. */
+    private <T> ArrayList<T> list(String sql, Row<T> row, String... args) {
+        ArrayList<T> list = new ArrayList<>();
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor = db.rawQuery(sql, nonNull(args));
+        try {
+            while (cursor.moveToNext()) {
+                list.add(row.read(cursor));
             }
         } finally {
             cursor.close();
