@@ -10,8 +10,8 @@ import android.provider.Settings;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Reads the device's last known location from the GPS or network provider. Each canGetLocation()
- * call reads it again; without a fix the coordinates are 0.
+ * Reads the device's last known location from the GPS or network provider; each canGetLocation()
+ * call reads it, and without a fix the coordinates are 0.
  */
 public class GPSTracker {
 
@@ -24,7 +24,6 @@ public class GPSTracker {
     public GPSTracker(Context context) {
         this.context = context;
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        readLocation();
     }
 
     /**
