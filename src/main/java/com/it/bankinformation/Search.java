@@ -277,28 +277,29 @@ public class Search extends Fragment implements View.OnClickListener {
                     district = strName;
                     tvDistrict.setText(district);
                 }
-                // Branch pick (type 4). The favourites loop compares ids against the DTO held
-                // before the search below replaces it. After the search, favBankName is compared
-                // with the new DTO's id to set the star.
+                // Branch pick (type 4). The picked branch is searched first, so the favourites
+                // loop compares ids with its DTO, and favBankName is then compared with its id to
+                // set the star.
                 if (type == 4) {
                     llShare.setVisibility(View.VISIBLE);
                     mAdView.setVisibility(View.GONE);
                     DBHelper dbHelper = new DBHelper(getActivity());
+                    branch = strName;
+                    tvBranch.setText(branch);
+                    bankInformationDTO = dbHelper.search(bankName, state, district, branch);
                     // Clearing first means al holds only the favourites just read, not the ones
                     // from an earlier pick as well.
                     if (al.size() > 0)
                         al.clear();
                     al.addAll(dbHelper.getFavoritesBank());
 
+                    favBankName = "";
                     for (int i = 0; i < al.size(); i++) {
                         if (al.get(i).getBankId().equals(bankInformationDTO.getBankId())) {
                             favBankName = al.get(i).getBankId();
                             break;
                         }
                     }
-                    branch = strName;
-                    tvBranch.setText(branch);
-                    bankInformationDTO = dbHelper.search(bankName, state, district, branch);
                     tvIFSCCode.setText(bankInformationDTO.getIfscCode());
                     tvMICRCode.setText(bankInformationDTO.getMicrCode());
                     tvAddress.setText(bankInformationDTO.getAddress());

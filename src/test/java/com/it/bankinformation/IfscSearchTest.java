@@ -84,6 +84,13 @@ public class IfscSearchTest {
             click(search.findViewById(R.id.tv_favorites));
         }
         assertEquals(2, db.getFavoritesBank().size());
+        // a favourite branch picked again shows the full heart, and one tap removes it
+        pick(search, R.id.ll_branch, place[3], branches());
+        TextView heart = search.findViewById(R.id.tv_favorites);
+        assertEquals(R.drawable.active_fav, shadowOf(heart.getCompoundDrawables()[0]).getCreatedFromResId());
+        click(heart);
+        assertEquals(1, db.getFavoritesBank().size());
+        click(heart);
         TabLayout tabs = current(home).getView().findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
         settle();
