@@ -73,7 +73,7 @@ public class BalanceEnquiryTest {
     public void tappedRowOpensThatBanksDetailWithDialSmsAndShare() {
         HomeActivity home = launchApp();
         click(row(banks(home), 10).findViewById(R.id.ll_favorites));
-        assertDetail(home, "Union Bank of India", "18000094052", "18000944384", "9963904230");
+        assertDetail(home, "Union Bank of India", "18000094052", "18000944384", "919963904230");
 
         click(home.findViewById(R.id.iv_miss_call));
         Intent dial = shadowOf(home).getNextStartedActivity();
@@ -85,11 +85,11 @@ public class BalanceEnquiryTest {
         click(home.findViewById(R.id.iv_sms));
         Intent sms = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("smsto:+9963904230", sms.getDataString());
+        assertEquals("smsto:+919963904230", sms.getDataString());
         assertEquals("UBAL <account no last 4>", sms.getStringExtra("sms_body"));
 
         int[] shares = {R.id.call_share, R.id.customer_share, R.id.sms_share};
-        String[] numbers = {"18000094052", "18000944384", "9963904230"};
+        String[] numbers = {"18000094052", "18000944384", "919963904230"};
         for (int i = 0; i < shares.length; i++) {
             click(home.findViewById(shares[i]));
             Intent share = shadowOf(home).getNextStartedActivity();
@@ -107,7 +107,7 @@ public class BalanceEnquiryTest {
         RecyclerView grid = banks(home);
         click(home.findViewById(R.id.img_header));
         click(row(grid, 2).findViewById(R.id.ll_favorites));
-        assertDetail(home, "Canara Bank", "18009488805", "18002534667", "7351154447");
+        assertDetail(home, "Canara Bank", "18009488805", "18002534667", "917351154447");
     }
 
     @Test
@@ -125,7 +125,7 @@ public class BalanceEnquiryTest {
         RecyclerView favs = tab.findViewById(R.id.rb_lis);
         assertEquals(Arrays.asList("Canara Bank"), rows(favs));
         click(row(favs, 0).findViewById(R.id.ll_favorites));
-        assertDetail(home, "Canara Bank", "18009488805", "18002534667", "7351154447");
+        assertDetail(home, "Canara Bank", "18009488805", "18002534667", "917351154447");
 
         click(home.findViewById(R.id.iv_fav));
         home.onBackPressed();
