@@ -443,6 +443,8 @@ public class NearATM extends Fragment implements View.OnClickListener {
                 gps.showSettingsAlert();
                 return;
             }
+            // A location is obtained: the view the map/list switch selects is shown again.
+            setType();
             final LatLng position = new LatLng(latitude, longitude);
             Log.e("now getting lat long==========>", position.toString());
             // The query string is "lat,lng", for example "12.97,77.59".
@@ -608,9 +610,15 @@ public class NearATM extends Fragment implements View.OnClickListener {
 
 
             for (int i = 0; i < result.size(); i++) {
-                // An entry is added only if no equal map, compared on all keys and values, is
-                // already in the list.
-                if (!searchList.contains(result.get(i))) {
+                // An entry is added only if no equal map, compared on all keys and values but the
+                // marker "id" that setValues adds, is already in the list.
+                boolean listed = false;
+                for (HashMap<String, String> atm : searchList) {
+                    HashMap<String, String> withoutId = new HashMap<String, String>(atm);
+                    withoutId.remove("id");
+                    listed = listed || withoutId.equals(result.get(i));
+                }
+                if (!listed) {
                     searchList.add(result.get(i));
                 }
                 Log.e("gettting result from json", result.get(i).get("name"));

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -45,12 +46,17 @@ public final class AppTestSupport {
 
     /** Launches MainActivity, lets its splash run and starts the HomeActivity it asks for. */
     public static HomeActivity launchApp() {
+        return launchHome().get();
+    }
+
+    /** As launchApp, but hands back the HomeActivity's controller, to pause and resume it. */
+    public static ActivityController<HomeActivity> launchHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertNotNull(next[0].getComponent());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup();
         settle();
         return home;
     }

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -125,14 +126,22 @@ public class NearATMTest {
         Intent nav = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, nav.getAction());
         assertEquals("google.navigation:q=" + entry.get("vicinity"), nav.getData().toString());
+
+        // My location at the same spot lists each ATM once, with one marker each
+        String firstId = atm.searchList.get(0).get("id");
+        click(home.findViewById(R.id.cv_my_location));
+        waitFor(() -> !firstId.equals(atm.searchList.get(0).get("id")));
+        assertEquals(NEAR.size(), atm.searchList.size());
+        assertEquals(NEAR.size(), map.getMarkers().size());
     }
 
     @Test
     public void noLocationProviderShowsSettingsAlert() {
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        HomeActivity home = launchApp();
-        openAtmTab(home);
+        ActivityController<HomeActivity> controller = AppTestSupport.launchHome();
+        HomeActivity home = controller.get();
+        NearATM atm = openAtmTab(home);
 
         assertEquals(View.GONE, home.findViewById(R.id.rl_map).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.ll_list).getVisibility());
@@ -140,6 +149,13 @@ public class NearATMTest {
         assertTrue(alert.isShowing());
         click(alert.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+
+        // location turned on in the settings: back on the screen, the selected map shows the ATMs
+        locateAtBengaluru();
+        controller.pause().resume();
+        waitFor(() -> atm.searchList.size() >= NEAR.size());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_map).getVisibility());
+        assertEquals(NEAR.size(), mapOf(atm).getMarkers().size());
     }
 
     @Test
