@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.InflateException;
 import android.view.LayoutInflater;
@@ -20,6 +21,7 @@ import com.it.bankinformation.util.DBHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
@@ -72,10 +74,12 @@ public class Splash extends Fragment {
             }, 6000);
         } else {
             // On later runs the splash stays for a fixed 6 seconds, then replaces itself with
-            // HomeActivity.
+            // HomeActivity, unless the user has left it meanwhile.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null)
+                        return;
                     Intent i = new Intent(context, HomeActivity.class);
                     startActivity(i);
                     getActivity().finish();
@@ -99,6 +103,9 @@ public class Splash extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // The data is stored; HomeActivity opens only if the user is still on the splash.
+            if (getActivity() == null)
+                return;
             Intent i = new Intent(context, HomeActivity.class);
             startActivity(i);
             getActivity().finish();
@@ -114,9 +121,11 @@ public class Splash extends Fragment {
         StringBuffer result = new StringBuffer();
         InputStream inputStream = null;
         ByteArrayInputStream bais = null;
+        InputStream fis = null;
+        CipherInputStream cipherInputStream = null;
         try {
             Log.i(getClass().getName(), "START decrypt.............................................");
-            InputStream fis = context.getAssets().open("ifsc.txt");
+            fis = context.getAssets().open("ifsc.txt");
             byte[] keyData = getEncryptionKey().getBytes();
             byte[] keyDataTmp;
             // AES needs a 16-byte key here. Shorter key bytes are padded with zeros and longer
@@ -138,7 +147,7 @@ public class Splash extends Fragment {
             // reading and takes the catch path.
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
             cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(IV));
-            CipherInputStream cipherInputStream = new CipherInputStream(fis, cipher);
+            cipherInputStream = new CipherInputStream(fis, cipher);
             //now convert the decrypted bytes
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             int read;
@@ -151,15 +160,27 @@ public class Splash extends Fragment {
             inputStream = new ByteArrayInputStream(buffer.toByteArray());
             bais = (ByteArrayInputStream) inputStream;
             buffer.flush();
-            fis.close();
-            cipherInputStream.close();
 
             Log.i(getClass().getName(), "END decrypt...............................................");
-        } catch (Exception e) {
-            // The toast shows on the main looper. It runs from doInBackground, so it depends on
-            // being able to post from that thread.
-            Toast.makeText(context, "Error in decryption : " + e.getMessage(), Toast.LENGTH_LONG).show();
+        } catch (final Exception e) {
+            // This runs from doInBackground, so the toast is posted to the main looper.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, "Error in decryption : " + e.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            });
             e.printStackTrace();
+        } finally {
+            // The asset and cipher streams are closed on the error path too.
+            try {
+                if (cipherInputStream != null)
+                    cipherInputStream.close();
+                if (fis != null)
+                    fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bais;
     }

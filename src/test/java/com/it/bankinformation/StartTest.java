@@ -18,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 /** Job 1: the splash stores the branch data on the first run and opens HomeActivity; later runs open it after 6 s. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +29,12 @@ public class StartTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     private static MainActivity startMain() {
+        return launchMain().get();
+    }
+
+    private static ActivityController<MainActivity> launchMain() {
         return Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
     }
 
     private static void assertOpensHome(MainActivity main, Intent next) {
@@ -65,5 +71,22 @@ public class StartTest {
         assertOpensHome(main, shadowOf(main).getNextStartedActivity());
         AppTestSupport.settle();
         assertEquals("data loaded again", branches, new DBHelper(ctx).getCheck());
+    }
+
+    /** A user who leaves the splash, while the first run loads or during a later run's wait, is not taken home. */
+    @Test
+    public void leavingTheSplashOpensNothing() {
+        CountDownLatch hold = AppTestSupport.holdBackgroundTasks();
+        ActivityController<MainActivity> first = launchMain();
+        first.pause().stop().destroy();
+        hold.countDown();
+        AppTestSupport.waitFor(() -> new DBHelper(ctx).getCheck() > 0);
+        AppTestSupport.settle();
+        assertNull(shadowOf(first.get()).getNextStartedActivity());
+
+        ActivityController<MainActivity> later = launchMain();
+        later.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNull(shadowOf(later.get()).getNextStartedActivity());
     }
 }

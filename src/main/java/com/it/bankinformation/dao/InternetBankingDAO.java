@@ -1,6 +1,8 @@
 package com.it.bankinformation.dao;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -8,6 +10,7 @@ import com.it.bankinformation.dto.NetBankingDTO;
 import com.it.bankinformation.util.DBHelper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,9 +81,11 @@ public class InternetBankingDAO {
     // for decrypt json; the first 16 bytes of the asset are the IV
     String decrypt() {
         StringBuffer decryptedString = new StringBuffer();
+        InputStream inputStream = null;
+        CipherInputStream cipherInputStream = null;
         try {
             Log.i(getClass().getName(), "START decrypt.............................................");
-            InputStream inputStream = context
+            inputStream = context
                     .getAssets().open("net_banking.json");
             // The key is truncated or zero-padded to 16 bytes, giving AES-128.
             byte[] keyBytes = Arrays.copyOf(getEncryptionKey()
@@ -100,7 +105,7 @@ public class InternetBankingDAO {
                     .getInstance("AES/CBC/PKCS5PADDING");
             cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(
                     iv));
-            CipherInputStream cipherInputStream = new CipherInputStream(
+            cipherInputStream = new CipherInputStream(
                     inputStream, cipher);
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -113,16 +118,30 @@ public class InternetBankingDAO {
             decryptedString.append(new String(outputStream
                     .toByteArray()));
             outputStream.flush();
-            inputStream.close();
-            cipherInputStream.close();
             Log.i(getClass().getName(),
                     "END decrypt...............................................");
 
-        } catch (Exception ex) {
-            Toast.makeText(context,
-                    "Error in decryption : " + ex.getMessage(),
-                    Toast.LENGTH_LONG).show();
+        } catch (final Exception ex) {
+            // Callers run this from doInBackground too, so the toast is posted to the main looper.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context,
+                            "Error in decryption : " + ex.getMessage(),
+                            Toast.LENGTH_LONG).show();
+                }
+            });
             ex.printStackTrace();
+        } finally {
+            // The asset and cipher streams are closed on the error path too.
+            try {
+                if (cipherInputStream != null)
+                    cipherInputStream.close();
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return decryptedString.toString();
     }
