@@ -194,8 +194,8 @@ public class NearATM extends Fragment implements View.OnClickListener {
         rlMap = view.findViewById(R.id.rl_map);
         cvMyLocation = view.findViewById(R.id.cv_my_location);
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
-        // The map is set up only when both location permissions are already granted; otherwise
-        // isPermit asks for them and the map stays uninitialised here.
+        // The map is set up here only when both location permissions are already granted;
+        // otherwise isPermit asks for them and onRequestPermissionsResult sets it up on the answer.
         if (isPermit()) {
             initMap();
         }
@@ -246,6 +246,9 @@ public class NearATM extends Fragment implements View.OnClickListener {
                     map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                         @Override
                         public boolean onMarkerClick(Marker marker) {
+                            // The sheet state before the tap, so openSlider and the check below
+                            // both toggle the same way.
+                            int state = sheetBehavior.getState();
                             // Returning true consumes the click and suppresses the map's default
                             // marker handling; false, reached only when the list is null, leaves
                             // that default in place.
@@ -270,9 +273,9 @@ public class NearATM extends Fragment implements View.OnClickListener {
                                         break;
                                     }
                                 }
-                                // This state check runs after openSlider has already changed the
-                                // sheet state for a matched entry.
-                                if (sheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+                                // openSlider has already changed the sheet state for a matched
+                                // entry, so this checks the state from before the tap.
+                                if (state != BottomSheetBehavior.STATE_EXPANDED) {
                                     sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                                     marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.red_marker));
                                     // centre the camera on the clicked marker at the current zoom level
@@ -292,6 +295,9 @@ public class NearATM extends Fragment implements View.OnClickListener {
                             return true;
                         }
                     });
+                    // Results that arrived before the map was ready get their markers now.
+                    if (!searchList.isEmpty())
+                        setValues();
                 }
 
             });
@@ -309,6 +315,18 @@ public class NearATM extends Fragment implements View.OnClickListener {
             return false;
         }
         return true;
+    }
+
+    /**
+     * Sets up the map once the user has answered isPermit's request; onMapReady checks what was
+     * granted.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 102) {
+            initMap();
+        }
     }
 
     private void setSomething(HashMap<String, String> setSomething, Marker marker) {
@@ -500,6 +518,10 @@ public class NearATM extends Fragment implements View.OnClickListener {
             map.clear();
         }
         closeSlider();
+        // Before the map is ready there is nothing to mark; onMapReady calls this again.
+        if (map == null) {
+            return;
+        }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         boolean hasBounds = false;
 
@@ -509,8 +531,6 @@ public class NearATM extends Fragment implements View.OnClickListener {
             // their parsed position and counted toward the camera bounds.
             if (searchList.get(i).get("lat") != null && !searchList.get(i).get("lat").equals("") && !searchList.get(i).get("lat").equalsIgnoreCase("null") && searchList.get(i).get("lng") != null && !searchList.get(i).get("lng").equals("") && !searchList.get(i).get("lng").equalsIgnoreCase("null")) {
                 LatLng point2 = new LatLng(Double.parseDouble(searchList.get(i).get("lat")), Double.parseDouble(searchList.get(i).get("lng")));
-                // setValues assumes the map is ready, because markers are added without a null
-                // check inside the loop.
                 Marker marker = map.addMarker(new MarkerOptions().position(point2).icon(BitmapDescriptorFactory
                         .fromResource(R.drawable.location_marker)));
                 builder.include(marker.getPosition());
@@ -547,7 +567,9 @@ public class NearATM extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        // The static fields would otherwise keep this view's activity and map alive.
+        context = null;
+        map = null;
     }
 
     public static class TouchableWrapper extends FrameLayout {

@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -116,8 +118,10 @@ public class NearATMTest {
                 marker = m;
             }
         }
+        View sheetView = home.findViewById(R.id.bottom_sheet_view_detail);
+        int collapsedTop = sheetView.getTop();
         assertTrue(map.clickMarker(marker));
-        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(home.findViewById(R.id.bottom_sheet_view_detail));
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(sheetView);
         waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
         assertEquals(entry.get("name"), text(home, R.id.tv_bank_name));
         assertEquals(entry.get("vicinity"), text(home, R.id.tv_address));
@@ -127,12 +131,44 @@ public class NearATMTest {
         assertEquals(Intent.ACTION_VIEW, nav.getAction());
         assertEquals("google.navigation:q=" + entry.get("vicinity"), nav.getData().toString());
 
+        // the same marker again moves the sheet back down
+        assertTrue(map.clickMarker(marker));
+        waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_COLLAPSED);
+        AppTestSupport.settle();
+        assertEquals(collapsedTop, sheetView.getTop());
+
         // My location at the same spot lists each ATM once, with one marker each
         String firstId = atm.searchList.get(0).get("id");
         click(home.findViewById(R.id.cv_my_location));
         waitFor(() -> !firstId.equals(atm.searchList.get(0).get("id")));
         assertEquals(NEAR.size(), atm.searchList.size());
         assertEquals(NEAR.size(), map.getMarkers().size());
+    }
+
+    /** Location allowed at the prompt: ATMs found before that get their markers, and a marker opens the sheet. */
+    @Test
+    public void mapIsSetUpOnceLocationIsAllowedAtThePrompt() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        locateAtBengaluru();
+        ActivityController<HomeActivity> controller = AppTestSupport.launchHome();
+        HomeActivity home = controller.get();
+        NearATM atm = openAtmTab(home);
+        waitFor(() -> atm.searchList.size() >= NEAR.size());
+        GoogleMap map = mapOf(atm);
+        assertEquals(0, map.getMarkers().size());
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        grantLocation();
+        controller.pause();
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        controller.resume();
+        AppTestSupport.settle();
+        assertEquals(NEAR.size(), map.getMarkers().size());
+        assertTrue(map.clickMarker(map.getMarkers().get(0)));
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(home.findViewById(R.id.bottom_sheet_view_detail));
+        waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Test
