@@ -46,6 +46,7 @@ public class AllBanks extends Fragment {
     private ArrayList<BankMissCallDTO> duplecateBankName = new ArrayList<>();
     private View parentView;
     private ProgressDialog progressBar;
+    private GetDataTask getDataTask;
 
     @Nullable
     @Override
@@ -59,7 +60,18 @@ public class AllBanks extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         initiProgress();
         initView();
-        new GetDataTask().execute();
+        getDataTask = new GetDataTask();
+        getDataTask.execute();
+    }
+
+    /**
+     * The load and its dialog end with the view; onViewCreated starts them again for a new view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getDataTask.cancel(false);
+        progressBar.dismiss();
     }
 
     /**
@@ -123,8 +135,8 @@ public class AllBanks extends Fragment {
         protected ArrayList<BankMissCallDTO> doInBackground(Void... voids) {
             Log.i(getClass().getName(), "doInBackground........................");
             BankMissCallDAO missCallDAO = new BankMissCallDAO(getContext());
-            // Runs off the main thread; the DAO is given the fragment context, so this assumes the
-            // fragment is still attached.
+            // Runs off the main thread; the DAO is given the fragment context. A task that
+            // onDestroyView cancels before it starts does not run.
             return missCallDAO.getAllMissCall();
         }
 

@@ -124,9 +124,10 @@ public class BankDetail extends Fragment implements  View.OnClickListener {
             bankNameList.clear();
         }
         bankNameList.addAll(dbHelper.getFavoritesBankList());
+        favBankName = "";
         for (int i = 0; i < bankNameList.size(); i++) {
-            // favBankName stays empty when the bank is not a favorite, which setValues treats as
-            // not favorited.
+            // favBankName, cleared just above, stays empty when the bank is not a favorite, which
+            // setValues treats as not favorited.
             if (bankNameList.get(i).getBankName().equals(bankName)) {
                 favBankName = bankNameList.get(i).getBankName();
                 break;
@@ -162,7 +163,11 @@ public class BankDetail extends Fragment implements  View.OnClickListener {
                 Intent smsIntent = new Intent(Intent.ACTION_SENDTO,smsto);
                 // "sms_body" pre-fills the message with the bank's SMS format from setValues.
                 smsIntent.putExtra("sms_body",  format);
-                startActivity(smsIntent);
+                try {
+                    startActivity(smsIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getContext(), "There is some problem", Toast.LENGTH_LONG).show();
+                }
                 break;
             case R.id.iv_miss_call:
                 makeCall(tvMissCall.getText().toString().trim());

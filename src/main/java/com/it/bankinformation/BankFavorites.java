@@ -47,6 +47,7 @@ public class BankFavorites extends Fragment {
     private RecyclerView recycleView;
     private TextView tvError;
     private ProgressDialog progressBar;
+    private GetDataTask getDataTask;
     private String type="list";
     private View parentView;
     private GridLayoutManager gridLayoutManager;
@@ -64,8 +65,19 @@ public class BankFavorites extends Fragment {
 
         // The background load and setAdapter below both read the favourites table; setAdapter runs
         // at once on the main thread, and the task's result later replaces the list contents.
-        new GetDataTask().execute();
+        getDataTask = new GetDataTask();
+        getDataTask.execute();
         setAdapter(type);
+    }
+
+    /**
+     * The load and its dialog end with the view; onViewCreated starts them again for a new view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getDataTask.cancel(false);
+        progressBar.dismiss();
     }
     /**
      * Writes the "is_fav" extra onto the row last opened, so the list reflects a change made on

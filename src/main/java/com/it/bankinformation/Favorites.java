@@ -100,9 +100,13 @@ public class Favorites extends Fragment {
                 helper.unFavoritesStatus(bankId);
                 al.get(position).setFavorites("no");
                 al.remove(position);
-                // This refreshes the whole list; once the last favourite is removed, the empty
-                // list stays visible and tvError is not shown.
+                // This refreshes the whole list; once the last favourite is removed, tvError
+                // replaces the empty list.
                 adapter.notifyDataSetChanged();
+                if (al.size() == 0) {
+                    recycleView.setVisibility(View.GONE);
+                    tvError.setVisibility(View.VISIBLE);
+                }
             }
 
         }

@@ -68,7 +68,8 @@ public class Home extends Fragment implements View.OnClickListener {
         ivBack.setVisibility(View.GONE);
         tvHeader = (TextView)homeActivity.findViewById(R.id.tv_title_header);
         imageView =(ImageView)homeActivity.findViewById(R.id.img_header);
-        imageView.setImageResource(R.drawable.grid);
+        // The icon shows the layout the toggle switches to, also when the view is recreated.
+        imageView.setImageResource(type.equalsIgnoreCase("list") ? R.drawable.grid : R.drawable.list);
 
             tvHeader.setText(getResources().getString(R.string.all_bank_balance_enquiry));
 

@@ -128,15 +128,16 @@ public class Search extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.ll_bankName:
                 llShowHide.setVisibility(View.INVISIBLE);
-                // Choosing a bank blanks only the state, district and branch labels. The state,
-                // district and branch fields keep their earlier values until they are picked
-                // again.
+                // Choosing a bank blanks the state, district and branch, labels and fields alike,
+                // so they are picked again for the new bank.
                 tvState.setText("");
                 tvDistrict.setText("");
                 tvBranch.setText("");
+                state = "";
+                district = "";
+                branch = "";
                 dbHelper = new DBHelper(getContext());
                 ArrayList<String> listBank = dbHelper.getBankName();
-                showBuilder(listBank, 1);
                 for (int i = 0; i < listBank.size(); i++) {
                     String data = listBank.get(i);
                     if (data.equals("LAXMI VILAS BANK")) {
@@ -144,6 +145,7 @@ public class Search extends Fragment implements View.OnClickListener {
                         break;
                     }
                 }
+                showBuilder(listBank, 1);
                 break;
             case R.id.ll_state:
                 llShowHide.setVisibility(View.INVISIBLE);

@@ -144,7 +144,8 @@ public class SearchFavDetail extends Fragment implements View.OnClickListener{
         al.addAll(dbHelper.getFavoritesBank());
 
         // Stops at the first favorite whose bank id matches. favBankName then holds that id, not a
-        // name.
+        // name; it is cleared first, so a recreated view does not keep an earlier match.
+        favBankName = "";
         for (int i = 0; i < al.size(); i++) {
             if (al.get(i).getBankId().equals(bankId)) {
                 favBankName = al.get(i).getBankId();
@@ -152,7 +153,7 @@ public class SearchFavDetail extends Fragment implements View.OnClickListener{
             }
 
         }
-        // favBankName starts as "" and is only set by the loop above. It equals bankId only when a
+        // favBankName is cleared and then only set by the loop above. It equals bankId only when a
         // match was found, so this decides the initial star. An empty bankId would also count as a
         // match.
         if (favBankName.equals(bankId)) {

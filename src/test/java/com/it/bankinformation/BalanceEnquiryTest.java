@@ -5,14 +5,18 @@ import static com.it.bankinformation.AppTestSupport.current;
 import static com.it.bankinformation.AppTestSupport.launchApp;
 import static com.it.bankinformation.AppTestSupport.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,10 +29,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Jobs 3, 4 and 5: All Banks as a list (ad rows when online) or a grid, a tapped bank's detail with
@@ -98,6 +108,11 @@ public class BalanceEnquiryTest {
             String text = share.getStringExtra(Intent.EXTRA_TEXT);
             assertTrue(text, text.contains("Union Bank of India") && text.contains(numbers[i]));
         }
+
+        // a device without an SMS app: a toast, no crash
+        shadowOf(home.getApplication()).checkActivities(true);
+        click(home.findViewById(R.id.iv_sms));
+        assertEquals("There is some problem", ShadowToast.getTextOfLatestToast());
     }
 
     /** The grid shows no ad rows, so a tap must not read the list that has them. */
@@ -128,9 +143,42 @@ public class BalanceEnquiryTest {
         assertDetail(home, "Canara Bank", "18009488805", "18002534667", "917351154447");
 
         click(home.findViewById(R.id.iv_fav));
+        // back from About, the detail still shows the bank as no favourite
+        assertTrue(shadowOf(home).clickMenuItem(R.id.action_about));
+        AppTestSupport.settle();
+        home.onBackPressed();
+        AppTestSupport.settle();
+        assertEquals(R.drawable.ic_favorite_gray_24dp,
+                shadowOf(((ImageView) home.findViewById(R.id.iv_fav)).getDrawable()).getCreatedFromResId());
         home.onBackPressed();
         AppTestSupport.settle();
         assertEquals(View.VISIBLE, favorites(home).findViewById(R.id.tv_error).getVisibility());
+    }
+
+    /** Rotated while the banks load: the loaders of the old pages close with them. */
+    @Test
+    public void rotationWhileBanksLoadClosesTheirLoaders() {
+        ActivityController<HomeActivity> controller = AppTestSupport.launchHome();
+        CountDownLatch hold = AppTestSupport.holdBackgroundTasks();
+        Set<Dialog> loaders = new HashSet<>();
+        try {
+            controller.get().findViewById(R.id.navigation_home).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    loaders.add(dialog);
+                }
+            }
+            assertEquals(2, loaders.size());
+            controller.recreate();
+        } finally {
+            hold.countDown();
+        }
+        for (Dialog loader : loaders) {
+            assertFalse(loader.isShowing());
+        }
+        // the new pages load again
+        assertTrue(rows(banks(controller.get())).containsAll(BANKS));
     }
 
     /** The All Banks list, once its background load has filled it. */

@@ -111,6 +111,16 @@ public class IfscSearchTest {
                 Intent dial = shadowOf(home).getNextStartedActivity();
                 assertEquals(Intent.ACTION_DIAL, dial.getAction());
                 assertEquals("tel:" + dto.getContact(), dial.getDataString());
+            } else {
+                // unmarked here, then back from About: the heart stays empty, and a tap marks it again
+                click(detail.findViewById(R.id.tv_favorites));
+                assertTrue(shadowOf(home).clickMenuItem(R.id.action_about));
+                settle();
+                home.onBackPressed();
+                settle();
+                TextView detailHeart = current(home).getView().findViewById(R.id.tv_favorites);
+                assertEquals(R.drawable.favorites, shadowOf(detailHeart.getCompoundDrawables()[0]).getCreatedFromResId());
+                click(detailHeart);
             }
             click(home.findViewById(R.id.iv_back));
             assertTrue(current(home) instanceof MicrHome);

@@ -45,6 +45,15 @@ public class AllBankInformation extends RecyclerView.Adapter<RecyclerView.ViewHo
         al = bankInfomationDTO;
         this.type = type;
         this.onItemClickCallback = onItemClickCallback;
+
+        // Drop the first "Lakhmi Vilas Bank" entry from the list before any row is shown, so the
+        // list never shrinks under the RecyclerView. Ad placeholder rows have no name.
+        for (int j = 0; j < al.size(); j++) {
+            if ("Lakhmi Vilas Bank".equals(al.get(j).getBankName())) {
+                al.remove(j);
+                break;
+            }
+        }
     }
 
     @NonNull
@@ -200,15 +209,6 @@ public class AllBankInformation extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
 
 
-        }
-
-        // Drop the first "Lakhmi Vilas Bank" entry from the list
-        for (int j = 0; j < al.size(); j++) {
-            // A null bank name in any entry throws here, and the loop stops at that point.
-            if (al.get(j).getBankName().equals("Lakhmi Vilas Bank")) {
-                al.remove(j);
-                return;
-            }
         }
 
 
