@@ -47,6 +47,7 @@ public class InternetBanking extends Fragment {
     private OnMessageRecieve onMessageRecieve;
     private ArrayList<NetBankingDTO> netBankingDTOsList = new ArrayList<>();
     private ProgressDialog progressBar;
+    private GetDataTask getDataTask;
     private TextView tvHeader;
     private RelativeLayout rlHeader;
     private View parentView;
@@ -82,8 +83,21 @@ public class InternetBanking extends Fragment {
 
         // The task starts before initView. This is fine because onPostExecute runs later on the
         // main thread, after the adapter has been assigned.
-        new GetDataTask().execute();
+        getDataTask = new GetDataTask();
+        getDataTask.execute();
         initView();
+    }
+
+    /**
+     * The receiver, the load and its dialog end with the view; onViewCreated starts them again for
+     * a new view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(onMessageRecieve);
+        getDataTask.cancel(false);
+        progressBar.dismiss();
     }
 
     private void initiProgress() {

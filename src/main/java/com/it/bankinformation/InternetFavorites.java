@@ -51,6 +51,7 @@ public class InternetFavorites extends Fragment {
     private GridLayoutManager gridLayoutManager;
     TextView tvError;
     private ProgressDialog progressBar;
+    private GetDataTask getDataTask;
 
     public InternetFavorites() {
 
@@ -78,8 +79,19 @@ public class InternetFavorites extends Fragment {
         initView();
         // The task and setValues each read the favorites; setValues fills the list at once on the
         // main thread, and the task refills it when it finishes.
-        new GetDataTask().execute();
+        getDataTask = new GetDataTask();
+        getDataTask.execute();
 		setValues();
+    }
+
+    /**
+     * The load and its dialog end with the view; onViewCreated starts them again for a new view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getDataTask.cancel(false);
+        progressBar.dismiss();
     }
 
    
@@ -211,6 +223,11 @@ public class InternetFavorites extends Fragment {
                 intent.putExtra("bank_name", "" + bankName);
                 getActivity().sendBroadcast(intent);
                 adapter.notifyDataSetChanged();
+                // Once the last favorite is removed, tvError replaces the empty list.
+                if (al.size() == 0) {
+                    tvError.setVisibility(View.VISIBLE);
+                    recycleView.setVisibility(View.GONE);
+                }
             }
 
         }

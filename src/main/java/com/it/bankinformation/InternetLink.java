@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -77,6 +78,9 @@ public class InternetLink extends Fragment implements View.OnClickListener {
         etUrl = parentView.findViewById(R.id.et_addressbar);
         etUrl.setText(bankLink);
         webView = parentView.findViewById(R.id.web_view);
+        // Redirects and followed links stay in this web view, and bank pages get their scripts.
+        webView.setWebViewClient(new WebViewClient());
+        webView.getSettings().setJavaScriptEnabled(true);
         // The same string goes into the address bar and the web view, so it has to be a full URL
         // for the page to load.
         webView.loadUrl(bankLink);

@@ -7,11 +7,13 @@ import static com.it.bankinformation.AppTestSupport.launchApp;
 import static com.it.bankinformation.AppTestSupport.settle;
 import static com.it.bankinformation.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -62,6 +64,12 @@ public class InternetBankingTest {
         assertBrowserShows(home, ICICI_LINK);
         assertEquals(View.GONE, HomeActivity.rlHeader.getVisibility());
         assertEquals(View.GONE, HomeActivity.navigation.getVisibility());
+
+        // back on the list, one delete_fav receiver listens, not one for each time it was shown
+        home.onBackPressed();
+        settle();
+        assertTrue(current(home) instanceof InternetBankingHome);
+        assertEquals(1, shadowOf(home.getApplication()).getReceiversForIntent(new Intent("delete_fav")).size());
     }
 
     @Test
@@ -129,7 +137,11 @@ public class InternetBankingTest {
         assertTrue(current(home) instanceof InternetLink);
         View link = current(home).requireView();
         assertEquals(url, ((TextView) link.findViewById(R.id.et_addressbar)).getText().toString());
-        assertEquals(url, shadowOf((WebView) link.findViewById(R.id.web_view)).getLastLoadedUrl());
+        WebView web = link.findViewById(R.id.web_view);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // pages that redirect or script stay in the in-app browser
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url + "/next"));
+        assertTrue(web.getSettings().getJavaScriptEnabled());
     }
 
     /** The page of the Net Banking screen's pager that is of the given class. */

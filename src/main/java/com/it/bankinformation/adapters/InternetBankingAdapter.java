@@ -152,6 +152,10 @@ public class InternetBankingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 case "Z":
                     customViewHolder.tvBankChar.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.circle2));
                     break;
+                default:
+                    // The layout's own circle, so a recycled holder drops its previous colour.
+                    customViewHolder.tvBankChar.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.circle));
+                    break;
             }
 
             // Only the exact string "no" shows the gray icon; any other value, including "No",

@@ -72,8 +72,8 @@ public class InternetBankingFavoriteAdapter extends RecyclerView.Adapter<Recycle
 
             }
             // Same letter-to-drawable cycle as InternetBankingAdapter. Keep the two tables in step
-            // so a bank shows the same colour in both lists. Letters outside uppercase A to Z keep
-            // the recycled background.
+            // so a bank shows the same colour in both lists. Letters outside uppercase A to Z get
+            // the layout's circle.
             switch (String.valueOf(al.get(position).getBankName().charAt(0))) {
                 case "A":
                     customViewHolder.tvBankChar.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.circle));
@@ -155,6 +155,10 @@ public class InternetBankingFavoriteAdapter extends RecyclerView.Adapter<Recycle
                     break;
                 case "Z":
                     customViewHolder.tvBankChar.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.circle2));
+                    break;
+                default:
+                    // The layout's own circle, so a recycled holder drops its previous colour.
+                    customViewHolder.tvBankChar.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.circle));
                     break;
             }
 
