@@ -147,11 +147,11 @@ public class BaseFragment extends Fragment implements BaseInterface {
     }
     /**
      * The dialog is stored in a field, so a second call replaces the reference; the click handlers
-     * dismiss whichever dialog the field holds at that moment.
+     * dismiss their own dialog.
      */
     public void dialogConfirm(Context context, String title, String message, OnDialogConfirmListener listener) {
 
-        dialog = new Dialog(context);
+        final Dialog dialog = this.dialog = new Dialog(context);
         Window window = dialog.getWindow();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);

@@ -67,6 +67,7 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants, Vi
     private AppSession appSession;
     private TextView tvSeeMore;
     private Toolbar rlHeader;
+    private MoreAppTask moreAppTask;
 
 
     @Override
@@ -100,6 +101,18 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants, Vi
         tvRateUs.startAnimation(Animation);
     }
 
+    /**
+     * The download and its dialog end with the view; initView starts them again for a new view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (moreAppTask != null) {
+            moreAppTask.cancel(false);
+            moreAppTask.mProgressDialog.dismiss();
+        }
+    }
+
     @SuppressLint("WrongConstant")
     private void initView(View view) {
         mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_suggestion);
@@ -126,7 +139,8 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants, Vi
         // Online, the list comes from MoreAppTask and the banner ad is loaded. The cached string
         // is only used offline, and only when it is non-null.
         if (isNetworkAvailable()) {
-            new MoreAppTask().execute();
+            moreAppTask = new MoreAppTask();
+            moreAppTask.execute();
 
             addView(view);
         } else {
@@ -374,6 +388,8 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants, Vi
                     JSONObject obj = new JSONObject(str2);
 
                     JSONArray jsonArray = null;
+                    // The rows, in the layout parsData reads, cached for the offline list.
+                    JSONArray cache = new JSONArray();
 
                     try {
 
@@ -390,6 +406,8 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants, Vi
                             String name = contentArry.getJSONObject(3).getString("v");
                             String appId = contentArry.getJSONObject(4).getString("v");
                             String icon = contentArry.getJSONObject(5).getString("v");
+                            cache.put(new JSONObject().put("id", String.valueOf(i)).put("app_id", appId)
+                                    .put("name", name).put("icon", icon));
 
                             // This app's own package is never suggested.
                             if(!packageName.equals(appId)){
@@ -398,10 +416,13 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants, Vi
                                 setRecyclerView();
                             }
                         }
+                        appSession.setAdd(cache.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | StringIndexOutOfBoundsException e) {
+                    // A body without the wrapped object, such as an error page, leaves the list
+                    // as it is.
                     e.printStackTrace();
                 }
             }

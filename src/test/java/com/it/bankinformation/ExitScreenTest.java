@@ -7,25 +7,31 @@ import static com.it.bankinformation.AppTestSupport.launchApp;
 import static com.it.bankinformation.AppTestSupport.settle;
 import static com.it.bankinformation.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.it.bankinformation.util.AppSession;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.StubServer;
 
@@ -85,24 +91,49 @@ public class ExitScreenTest {
     }
 
     /**
-     * Offline the list is parsed from the JSON array cached in AppSession (the format
-     * HomeSuggestionTask stores), leaving out this app; with nothing cached it stays empty.
+     * Offline the list is parsed from what the last online visit cached in AppSession, leaving out
+     * this app; with nothing cached it stays empty.
      */
     @Test
     public void offlineShowsCachedListOrNothing() {
         HomeActivity home = launchApp();
-        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo online = home.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
         openExitScreen(home, 0);
         click(home.findViewById(R.id.tv_no));
 
-        new AppSession(home).setAdd("[" + app(1, "com.example.pincode.finder", "PIN Code Finder") + ","
-                + app(2, "com.it.bankinformation", "Bank Information") + ","
-                + app(3, "com.example.emi.calculator", "EMI Calculator") + "]");
-        RecyclerView list = openExitScreen(home, 2);
+        network.setActiveNetworkInfo(online);
+        openExitScreen(home, 3);
+        click(home.findViewById(R.id.tv_no));
+        network.setActiveNetworkInfo(null);
+        RecyclerView list = openExitScreen(home, 3);
         assertRow(list, 0, "PIN Code Finder", "Install");
         assertRow(list, 1, "EMI Calculator", "Install");
+        assertRow(list, 2, "GST Calculator", "Install");
         click(row(list, 1));
         assertEquals(STORE + "com.example.emi.calculator", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    /** No while the list still downloads: Home shows, and the late list is dropped with the screen. */
+    @Test
+    public void noWhileTheListLoadsGoesHome() {
+        HomeActivity home = launchApp();
+        CountDownLatch hold = AppTestSupport.holdBackgroundTasks();
+        try {
+            home.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(current(home) instanceof HomeSuggestionExit);
+            home.findViewById(R.id.tv_no).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            hold.countDown();
+        }
+        settle();
+        assertTrue(current(home) instanceof Home);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     /** Presses Back on Home and waits until the exit screen lists the given number of apps. */
@@ -120,10 +151,5 @@ public class ExitScreenTest {
         View row = row(list, position);
         assertEquals(name, ((TextView) row.findViewById(R.id.tv_class_name)).getText().toString());
         assertEquals(button, ((TextView) row.findViewById(R.id.tv_button)).getText().toString());
-    }
-
-    private static String app(int id, String appId, String name) {
-        return "{\"id\":\"" + id + "\",\"app_id\":\"" + appId + "\",\"name\":\"" + name
-                + "\",\"icon\":\"http://localhost:8089/icons/" + id + "\"}";
     }
 }

@@ -86,6 +86,11 @@ public class MoreTest {
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("http://www.company.example/", site.getDataString());
 
+        // a device without a dialer: the tap is passed over, no crash
+        shadowOf(home.getApplication()).checkActivities(true);
+        click(home.findViewById(R.id.ll_contact));
+        assertNull(shadowOf(home).getNextStartedActivity());
+
         click(home.findViewById(R.id.iv_back));
         assertTrue(current(home) instanceof Home);
     }

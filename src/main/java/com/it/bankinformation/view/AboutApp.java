@@ -151,8 +151,10 @@ public class AboutApp extends Fragment implements View.OnClickListener {
         // ACTION_DIAL only pre-fills the dialer and needs no call permission; the user still has
         // to press call.
         Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone, null));
-        // Unlike the other two launchers this is not wrapped in a try, so a device with no dialer
-        // throws here.
-        startActivity(callIntent);
+        // As with the other two launchers, a device with no dialer is passed over.
+        try {
+            startActivity(callIntent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 }
