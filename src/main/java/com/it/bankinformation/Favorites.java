@@ -100,13 +100,9 @@ public class Favorites extends Fragment {
                 helper.unFavoritesStatus(bankId);
                 al.get(position).setFavorites("no");
                 al.remove(position);
-                // This refreshes the whole list; once the last favourite is removed, tvError
-                // replaces the empty list.
+                // This refreshes the whole list; the layout pass it causes has MicrHome's pager
+                // call setValues, which shows tvError once the last favourite is removed.
                 adapter.notifyDataSetChanged();
-                if (al.size() == 0) {
-                    recycleView.setVisibility(View.GONE);
-                    tvError.setVisibility(View.VISIBLE);
-                }
             }
 
         }

@@ -223,11 +223,6 @@ public class InternetFavorites extends Fragment {
                 intent.putExtra("bank_name", "" + bankName);
                 getActivity().sendBroadcast(intent);
                 adapter.notifyDataSetChanged();
-                // Once the last favorite is removed, tvError replaces the empty list.
-                if (al.size() == 0) {
-                    tvError.setVisibility(View.VISIBLE);
-                    recycleView.setVisibility(View.GONE);
-                }
             }
 
         }
