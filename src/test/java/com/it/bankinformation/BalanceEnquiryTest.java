@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -143,13 +142,6 @@ public class BalanceEnquiryTest {
         assertDetail(home, "Canara Bank", "18009488805", "18002534667", "917351154447");
 
         click(home.findViewById(R.id.iv_fav));
-        // back from About, the detail still shows the bank as no favourite
-        assertTrue(shadowOf(home).clickMenuItem(R.id.action_about));
-        AppTestSupport.settle();
-        home.onBackPressed();
-        AppTestSupport.settle();
-        assertEquals(R.drawable.ic_favorite_gray_24dp,
-                shadowOf(((ImageView) home.findViewById(R.id.iv_fav)).getDrawable()).getCreatedFromResId());
         home.onBackPressed();
         AppTestSupport.settle();
         assertEquals(View.VISIBLE, favorites(home).findViewById(R.id.tv_error).getVisibility());

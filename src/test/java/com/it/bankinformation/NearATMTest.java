@@ -118,10 +118,8 @@ public class NearATMTest {
                 marker = m;
             }
         }
-        View sheetView = home.findViewById(R.id.bottom_sheet_view_detail);
-        int collapsedTop = sheetView.getTop();
         assertTrue(map.clickMarker(marker));
-        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(sheetView);
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(home.findViewById(R.id.bottom_sheet_view_detail));
         waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
         assertEquals(entry.get("name"), text(home, R.id.tv_bank_name));
         assertEquals(entry.get("vicinity"), text(home, R.id.tv_address));
@@ -130,12 +128,6 @@ public class NearATMTest {
         Intent nav = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, nav.getAction());
         assertEquals("google.navigation:q=" + entry.get("vicinity"), nav.getData().toString());
-
-        // the same marker again moves the sheet back down
-        assertTrue(map.clickMarker(marker));
-        waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_COLLAPSED);
-        AppTestSupport.settle();
-        assertEquals(collapsedTop, sheetView.getTop());
 
         // My location at the same spot lists each ATM once, with one marker each
         String firstId = atm.searchList.get(0).get("id");

@@ -33,9 +33,6 @@ public class MoreAppsDao {
 
             if (iStream != null)
                 iStream.close();
-            // Also releases the socket and any error stream.
-            if (urlConnection != null)
-                urlConnection.disconnect();
 
         }
         return data;
