@@ -1,5 +1,6 @@
 package com.it.bankinformation;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -410,9 +411,8 @@ public class BankDetail extends Fragment implements  View.OnClickListener {
     }
 
     public void setFragment() {
-        // -1 equals Activity.RESULT_OK; requires a target fragment set with setTargetFragment,
-        // which receives "isFav".
-        getTargetFragment().onActivityResult(getTargetRequestCode(), -1, new Intent().putExtra("isFav", favorites));
+        // Requires a target fragment set with setTargetFragment, which receives "isFav".
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, new Intent().putExtra("isFav", favorites));
     }
 
 }

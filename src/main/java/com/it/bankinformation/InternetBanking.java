@@ -179,8 +179,7 @@ public class InternetBanking extends Fragment {
         protected ArrayList<NetBankingDTO> doInBackground(Void... voids) {
             Log.i(getClass().getName(), "doInBackground........................");
             InternetBankingDAO internetBankingDAO = new InternetBankingDAO(getContext());
-            ArrayList<NetBankingDTO> list = internetBankingDAO.getAllNetBanking();
-            return list;
+            return internetBankingDAO.getAllNetBanking();
         }
 
 

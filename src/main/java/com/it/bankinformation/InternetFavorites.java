@@ -125,8 +125,7 @@ public class InternetFavorites extends Fragment {
         protected ArrayList<NetBankingDTO> doInBackground(Void... params) {
             Log.i(getClass().getName(), "doInBackground........................");
             DBHelper dbHelper = new DBHelper(getContext());
-            ArrayList<NetBankingDTO> favoritesnetBankList = dbHelper.getFavoritesnetBankList();
-            return favoritesnetBankList;
+            return dbHelper.getFavoritesnetBankList();
         }
 
         @Override

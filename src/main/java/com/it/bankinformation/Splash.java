@@ -118,8 +118,6 @@ public class Splash extends Fragment {
      */
     InputStream decrypt() {
         SecretKeySpec key;
-        StringBuffer result = new StringBuffer();
-        InputStream inputStream = null;
         ByteArrayInputStream bais = null;
         InputStream fis = null;
         CipherInputStream cipherInputStream = null;
@@ -151,14 +149,13 @@ public class Splash extends Fragment {
             //now convert the decrypted bytes
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             int read;
-            byte[] data = new byte[(int) (4 * 1024)];
+            byte[] data = new byte[4 * 1024];
             // Reads until the stream returns -1 at the end. A return of 0 would also stop the
             // loop.
             while ((read = cipherInputStream.read(data)) > 0) {
                 buffer.write(data, 0, read);
             }
-            inputStream = new ByteArrayInputStream(buffer.toByteArray());
-            bais = (ByteArrayInputStream) inputStream;
+            bais = new ByteArrayInputStream(buffer.toByteArray());
             buffer.flush();
 
             Log.i(getClass().getName(), "END decrypt...............................................");

@@ -60,7 +60,7 @@ public class Support extends Fragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         // context is set before initView and is later used to start the chooser and read
         // connectivity.
-        context = (Context) getActivity();
+        context = getActivity();
         utilities = new Utilities();
         initView();
 

@@ -135,8 +135,7 @@ public class AboutApp extends Fragment implements View.OnClickListener {
         }
     }
 
-    public void showUrl(String u) {
-        String url = u;
+    public void showUrl(String url) {
         try {
             // NEW_TASK lets the browser open in its own task.
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
