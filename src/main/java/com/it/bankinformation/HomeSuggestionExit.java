@@ -97,8 +97,8 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants, Vi
         HomeActivity.navigation.setVisibility(View.GONE);
 
         // The bounce animation draws attention to the rate button once the view is set up.
-        Animation Animation = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce);
-        tvRateUs.startAnimation(Animation);
+        Animation bounce = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce);
+        tvRateUs.startAnimation(bounce);
     }
 
     /**
@@ -384,8 +384,8 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants, Vi
 
                 try {
                     // The substring end is exclusive, so the character at last is not included.
-                    String str2 = s.substring(pos2, last);
-                    JSONObject obj = new JSONObject(str2);
+                    String tableJson = s.substring(pos2, last);
+                    JSONObject table = new JSONObject(tableJson);
 
                     JSONArray jsonArray = null;
                     // The rows, in the layout parsData reads, cached for the offline list.
@@ -393,7 +393,7 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants, Vi
 
                     try {
 
-                        jsonArray = obj.getJSONArray("rows");
+                        jsonArray = table.getJSONArray("rows");
                         String packageName = getActivity().getPackageName();
 
                         for (int i = 0; i < jsonArray.length(); i++) {

@@ -111,13 +111,10 @@ public class InternetBankingHome extends Fragment {
     class MyAdapter extends FragmentPagerAdapter {
         int numOftabs;
 
-        /**
-         * The second argument is stored as the number of pages, not passed on as a behavior flag.
-         */
-        public MyAdapter(@NonNull FragmentManager fm, int behavior) {
+        public MyAdapter(@NonNull FragmentManager fm, int numOftabs) {
             super(fm);
-            this.numOftabs = behavior;
-            Log.e("number of tabs", String.valueOf(behavior));
+            this.numOftabs = numOftabs;
+            Log.e("number of tabs", String.valueOf(numOftabs));
         }
 
         @NonNull

@@ -268,7 +268,7 @@ public class NearATM extends Fragment implements View.OnClickListener {
                                     // click can only be matched after markers were added from the
                                     // current list.
                                     if (searchList.get(i).get("id").equals(marker.getId())) {
-                                        setSomething(searchList.get(i), marker);
+                                        setAtm(searchList.get(i), marker);
                                         lastClicked = marker;
                                         break;
                                     }
@@ -329,23 +329,23 @@ public class NearATM extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void setSomething(HashMap<String, String> setSomething, Marker marker) {
-        openSlider(setSomething, marker);
+    private void setAtm(HashMap<String, String> atm, Marker marker) {
+        openSlider(atm, marker);
     }
 
-    private void openSlider(HashMap<String, String> setSomething, Marker marker) {
+    private void openSlider(HashMap<String, String> atm, Marker marker) {
         // Both branches fill in the name and vicinity, so the sheet text is always updated; only
         // the icon and the expanded or collapsed state depend on the current state.
         if (sheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
             marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.red_marker));
             sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-            tvbankName.setText(setSomething.get("name"));
-            tvAddress.setText(setSomething.get("vicinity"));
+            tvbankName.setText(atm.get("name"));
+            tvAddress.setText(atm.get("vicinity"));
         } else {
             marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker));
             sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-            tvbankName.setText(setSomething.get("name"));
-            tvAddress.setText(setSomething.get("vicinity"));
+            tvbankName.setText(atm.get("name"));
+            tvAddress.setText(atm.get("vicinity"));
         }
     }
 

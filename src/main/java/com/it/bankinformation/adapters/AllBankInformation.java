@@ -30,7 +30,7 @@ public class AllBankInformation extends RecyclerView.Adapter<RecyclerView.ViewHo
     private TextView tvBankName, tvAmount,tvBankNumber,tvBankUpdation;
     private Context context;
     private ArrayList<BankMissCallDTO> al = new ArrayList<>();
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
+    private static final int BANK_ITEM_VIEW_TYPE = 0;
 
     private String type = "";
     private OnItemClickListener.OnItemClickCallback onItemClickCallback;
@@ -64,7 +64,7 @@ public class AllBankInformation extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(type.equals("list")) {
             // Only view type 0 is a bank row. Any other value returned by getViewAdd() inflates an
             // ad row.
-            if (viewType == MENU_ITEM_VIEW_TYPE) {
+            if (viewType == BANK_ITEM_VIEW_TYPE) {
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.all_banks_adapter, viewGroup, false);
                 return new AllBankInformation.CustomViewHolder(view);
             } else {
@@ -235,7 +235,7 @@ public class AllBankInformation extends RecyclerView.Adapter<RecyclerView.ViewHo
             return al.get(position).getViewAdd();
         }
 
-        return MENU_ITEM_VIEW_TYPE;
+        return BANK_ITEM_VIEW_TYPE;
     }
 
     /**

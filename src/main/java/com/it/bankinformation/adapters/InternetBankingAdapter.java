@@ -45,11 +45,11 @@ public class InternetBankingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Only 0 yields a bank row; every other view type, not just 1, inflates the ad layout and
         // gets a ViewHolderAdMob.
         if (viewType == 0) {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.internet_banking_adapter, parent, false);
-            return new InternetBankingAdapter.CustomViewHolder(v1);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.internet_banking_adapter, parent, false);
+            return new InternetBankingAdapter.CustomViewHolder(view);
         } else {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.advo_view, parent, false);
-            return new InternetBankingAdapter.ViewHolderAdMob(v1);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.advo_view, parent, false);
+            return new InternetBankingAdapter.ViewHolderAdMob(view);
 
         }
 

@@ -38,8 +38,8 @@ public class InternetBankingFavoriteAdapter extends RecyclerView.Adapter<Recycle
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             // No view type is checked here; every row inflates the favorites layout.
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.internet_favorites_adapter, parent, false);
-            return new InternetBankingFavoriteAdapter.CustomViewHolder(v1);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.internet_favorites_adapter, parent, false);
+            return new InternetBankingFavoriteAdapter.CustomViewHolder(view);
 
 
 
