@@ -40,8 +40,8 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Jobs 3, 4 and 5: All Banks as a list (ad rows when online) or a grid, a tapped bank's detail with
- * dial, SMS, share and favourite, and the Favorites tab.
+ * All Banks as a list (ad rows when online) or a grid, a tapped bank's detail with dial, SMS,
+ * share and favourite, and the Favorites tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceEnquiryTest {

@@ -18,8 +18,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The bank table rules that jobs 4 and 5 rest on, through BankMissCallDAO and DBHelper as the
- * screens call them: each load stores the banks once and keeps their favourite flags.
+ * The bank table rules that the bank detail and the bank favourites rest on, through
+ * BankMissCallDAO and DBHelper as the screens call them: each load stores the banks once and
+ * keeps their favourite flags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DBHelperTest {

@@ -35,7 +35,7 @@ import java.util.concurrent.CountDownLatch;
 
 import stubserver.StubServer;
 
-/** Job 14: Back on a main screen shows the exit screen with the apps the remote sheet suggests. */
+/** Back on a main screen shows the exit screen with the apps the remote sheet suggests. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitScreenTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=";

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.TreeSet;
 
 /**
- * Jobs 6 and 7: IFSC/MICR search through the bank, state, district and branch pickers, and the
+ * IFSC/MICR search through the bank, state, district and branch pickers, and the
  * favourite branches tab with its detail screen; plus DBHelper's branch-table edge rules.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 8 and 9: the Net Banking tab (banks, heart, link in the in-app browser) and its favourites
+ * The Net Banking tab (banks, heart, link in the in-app browser) and its favourites
  * tab (open, remove, and the delete_fav broadcast back to the list tab).
  */
 @RunWith(RobolectricTestRunner.class)

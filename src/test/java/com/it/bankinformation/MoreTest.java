@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 to 13: the More tab with its privacy policy, the About screen and the Support form. */
+/** The More tab with its privacy policy, the About screen and the Support form. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
     private static final String APP_LINK = "https://play.google.com/store/apps/details?id=com.it.bankinformation";

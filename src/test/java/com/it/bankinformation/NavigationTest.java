@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the five main screens through the bottom navigation, the header, and About/Support from the menu. */
+/** The five main screens through the bottom navigation, the header, and About/Support from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
     private static void assertScreen(HomeActivity home, Class<?> screen, String title, boolean main) {

@@ -52,7 +52,7 @@ import java.util.Set;
 
 import stubserver.StubServer;
 
-/** Job 10: nearby ATMs (NearATM with GPSTracker, UserDAO and HeaderAdapter) on the map and in the list, and its error paths. */
+/** Nearby ATMs (NearATM with GPSTracker, UserDAO and HeaderAdapter) on the map and in the list, and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class NearATMTest {
     private static final double LAT = 12.9716, LNG = 77.5946; // Bengaluru

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
-/** Job 1: the splash stores the branch data on the first run and opens HomeActivity; later runs open it after 6 s. */
+/** The splash stores the branch data on the first run and opens HomeActivity; later runs open it after 6 s. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
