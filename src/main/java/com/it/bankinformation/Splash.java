@@ -5,23 +5,21 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.it.bankinformation.util.DBHelper;
+import com.it.bankinformation.util.Utilities;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
@@ -159,25 +157,11 @@ public class Splash extends Fragment {
             buffer.flush();
 
             Log.i(getClass().getName(), "END decrypt...............................................");
-        } catch (final Exception e) {
-            // This runs from doInBackground, so the toast is posted to the main looper.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(context, "Error in decryption : " + e.getMessage(), Toast.LENGTH_LONG).show();
-                }
-            });
-            e.printStackTrace();
+        } catch (Exception e) {
+            Utilities.showDecryptionError(context, e);
         } finally {
             // The asset and cipher streams are closed on the error path too.
-            try {
-                if (cipherInputStream != null)
-                    cipherInputStream.close();
-                if (fis != null)
-                    fis.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            Utilities.closeStreams(cipherInputStream, fis);
         }
         return bais;
     }

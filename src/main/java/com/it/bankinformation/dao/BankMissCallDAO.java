@@ -1,16 +1,13 @@
 package com.it.bankinformation.dao;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
-import android.widget.Toast;
 
 import com.it.bankinformation.dto.BankMissCallDTO;
 import com.it.bankinformation.util.DBHelper;
+import com.it.bankinformation.util.Utilities;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,27 +91,11 @@ public class BankMissCallDAO {
             Log.i(getClass().getName(),
                     "END decrypt...............................................");
 
-        } catch (final Exception ex) {
-            // Callers run this from doInBackground too, so the toast is posted to the main looper.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(context,
-                            "Error in decryption : " + ex.getMessage(),
-                            Toast.LENGTH_LONG).show();
-                }
-            });
-            ex.printStackTrace();
+        } catch (Exception ex) {
+            Utilities.showDecryptionError(context, ex);
         } finally {
             // The asset and cipher streams are closed on the error path too.
-            try {
-                if (cipherInputStream != null)
-                    cipherInputStream.close();
-                if (inputStream != null)
-                    inputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            Utilities.closeStreams(cipherInputStream, inputStream);
         }
         return decryptedString.toString();
     }

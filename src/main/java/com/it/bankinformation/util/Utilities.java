@@ -2,8 +2,13 @@ package com.it.bankinformation.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Patterns;
+import android.widget.Toast;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.regex.Pattern;
 
 /**
@@ -51,5 +56,34 @@ public class Utilities {
      */
     public boolean checkMobile(String mobile) {
         return mobile != null && MOBILE.matcher(mobile.trim()).matches();
+    }
+
+    /**
+     * Reports a failed asset decryption. The decrypt methods also run from doInBackground, so the
+     * toast is posted to the main looper.
+     */
+    public static void showDecryptionError(final Context context, final Exception e) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, "Error in decryption : " + e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        });
+        e.printStackTrace();
+    }
+
+    /**
+     * Closes the decrypt methods' streams in the given order, skipping those not yet opened; the
+     * first failure is printed and ends the closing.
+     */
+    public static void closeStreams(InputStream... streams) {
+        try {
+            for (InputStream stream : streams) {
+                if (stream != null)
+                    stream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
